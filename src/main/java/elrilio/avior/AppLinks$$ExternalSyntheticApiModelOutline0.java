@@ -1,0 +1,4 @@
+package elrilio.avior;
+
+public final class AppLinks$$ExternalSyntheticApiModelOutline0 {
+}
