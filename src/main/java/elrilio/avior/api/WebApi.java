@@ -26,7 +26,8 @@ public class WebApi {
      */
     private static void callDeviceApi (TaskCompletionSource<Void> completionSource, final byte[] body) {
         StringRequest stringRequestMessage = new StringRequest(Request.Method.POST,
-            "https://www.service.example/AVIOR/public_api/appcmd.php",
+            // The system property avior.webapi points the requests at another address.
+            System.getProperty("avior.webapi", "https://www.service.example/AVIOR/public_api/appcmd.php"),
             (response) -> onDeviceCallResponse(completionSource, response),
             (error) -> onDeviceRequestErrorResponse(completionSource, error))
             {
