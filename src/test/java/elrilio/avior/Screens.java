@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +24,15 @@ import elrilio.avior.persistence.DeviceModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
@@ -51,17 +54,29 @@ final class Screens {
         return main;
     }
 
-    /** Builds and shows the activity that the given one started last, which must be of the given class. */
+    private static final Map<Activity, ActivityController<?>> s_controllers = new WeakHashMap<>();
+    private static final Map<Activity, Integer> s_requestCodes = new WeakHashMap<>();
+
+    /** Builds and shows the activity that was started last, which must be of the given class. */
     static <T extends Activity> T next(Activity from, Class<T> activityClass) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(activityClass.getName(), started.intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, started.intent).setup();
+        s_controllers.put(controller.get(), controller);
+        s_requestCodes.put(controller.get(), started.requestCode);
+        return controller.get();
+    }
+
+    /** The activity that now stands where the given one was, after it was recreated. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T current(T activity) {
+        return (T) s_controllers.get(activity).get();
     }
 
     /** Waits until the activity finishes and hands its result to the one that started it for one. */
     static void close(Activity activity, Activity caller) {
         waitUntil(activity::isFinishing);
-        shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shadowOf(caller).callOnActivityResult(s_requestCodes.get(activity), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
     }
 
     /** The fragment's root view is its ListView, which takes the id of the fragment tag. */
