@@ -33,10 +33,7 @@ public class DevicesTest {
     @Test
     public void addStoresTheDeviceAndPinsItsLinkOnYes() {
         MainActivity main = Screens.startMain();
-        main.findViewById(R.id.addDeviceButton).performClick();
-        EditDeviceActivity edit = Screens.next(main, EditDeviceActivity.class);
-        field(edit, R.id.deviceNameTxtLayout).setText("Gate");
-        field(edit, R.id.webIdTxtLayout).setText("ab12");
+        EditDeviceActivity edit = newDevice(main, "Gate", "ab12");
         Screens.pick(edit.findViewById(R.id.commandDropDownTxt), "Custom command");
         SimpleTextInputDialog dialog = (SimpleTextInputDialog) edit.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
         ((TextInputLayout) dialog.getView().findViewById(R.id.userInputTextLayout)).getEditText().setText("out9=ON");
@@ -59,10 +56,7 @@ public class DevicesTest {
     @Test
     public void addWithoutALinkOnNo() {
         MainActivity main = Screens.startMain();
-        main.findViewById(R.id.addDeviceButton).performClick();
-        EditDeviceActivity edit = Screens.next(main, EditDeviceActivity.class);
-        field(edit, R.id.deviceNameTxtLayout).setText("Door");
-        field(edit, R.id.webIdTxtLayout).setText("d00r");
+        EditDeviceActivity edit = newDevice(main, "Door", "d00r");
         Screens.pick(edit.findViewById(R.id.commandDropDownTxt), "Output 2 on");
         Screens.pick(edit.findViewById(R.id.colorDropDownTextView), "Red");
         edit.findViewById(R.id.ok_button).performClick();
@@ -126,5 +120,13 @@ public class DevicesTest {
         ShortcutInfo link = main.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
         assertEquals("Gate", link.getShortLabel().toString());
         assertEquals("avior://device/" + gate.Id + "/execute", link.getIntent().getDataString());
+    }
+
+    private static EditDeviceActivity newDevice(MainActivity main, String name, String webId) {
+        main.findViewById(R.id.addDeviceButton).performClick();
+        EditDeviceActivity edit = Screens.next(main, EditDeviceActivity.class);
+        field(edit, R.id.deviceNameTxtLayout).setText(name);
+        field(edit, R.id.webIdTxtLayout).setText(webId);
+        return edit;
     }
 }
