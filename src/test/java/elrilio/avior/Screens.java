@@ -57,7 +57,7 @@ final class Screens {
     private static final Map<Activity, ActivityController<?>> s_controllers = new WeakHashMap<>();
     private static final Map<Activity, Integer> s_requestCodes = new WeakHashMap<>();
 
-    /** Builds and shows the activity that was started last, which must be of the given class. */
+    /** Builds and shows the next started activity, which must be of the given class. */
     static <T extends Activity> T next(Activity from, Class<T> activityClass) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(activityClass.getName(), started.intent.getComponent().getClassName());
