@@ -119,7 +119,8 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
     }
 
     /**
-     * A non-null field is disabled while the dialog is open. Only the OK button enables it again.
+     * A non-null field is disabled while the dialog is open. The OK button, back or a tap outside
+     * enables it again.
      */
     private void showHelp(String title, String helpText, MaterialAutoCompleteTextView reEnableTextView) {
         if (reEnableTextView != null)
@@ -132,6 +133,10 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
             if (reEnableTextView != null)
                 reEnableTextView.setEnabled(true);
             alertDialogDialogInterface.dismiss();
+        });
+        dialog.setOnCancelListener(alertDialogDialogInterface -> {
+            if (reEnableTextView != null)
+                reEnableTextView.setEnabled(true);
         });
         dialog.show();
     }
@@ -287,8 +292,8 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
     }
 
     /**
-     * The insert starts at once, before the user answers. Both answers chain onto the same task,
-     * so the screen closes only after the insert ends.
+     * The insert starts at once, before the user answers. Both answers, and dismissing the
+     * question as a No, chain onto the same task, so the screen closes only after the insert ends.
      */
     private void saveNewDevice(DeviceModel deviceToSave) {
 
@@ -311,6 +316,7 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
                     // way.
                     saveTask.continueWith(this::saveIconContinuation).continueWith(this::closeAfterSave);
                 });
+        alertBuilder.setOnCancelListener(dialogInterface -> saveTask.continueWith(this::closeAfterSave));
 
         alertBuilder.show();
     }

@@ -73,7 +73,11 @@ public class SettingsActivity extends LocaleAwareAppCompactActivity {
         if (idx < 0)
             return;
 
+        // Without its listener the preselection can't count as a pick, which would change the
+        // language and restart this screen, which preselects again.
+        _languageDropDown.setOnItemClickListener(null);
         Utilities.selectDropDown(_languageDropDown, idx);
+        _languageDropDown.setOnItemClickListener(this::onLanguageChanged);
     }
 
     @Override

@@ -88,6 +88,15 @@ public class CommandsTest {
     }
 
     @Test
+    public void linkByNameRunsTheDeviceOfExactlyThatName() {
+        Screens.store("Door-1", "d00r", CommandModel.GetFromId("##CMD2"), Color.GREEN);
+        Screens.store("Door_1", "d001", CommandModel.GetFromId("##CMD3"), Color.GRAY);
+        OpenLinkActivity byName = open(OpenLinkActivity.class, "avior://devicename/Door_1/execute");
+        Screens.waitUntil(byName::isFinishing);
+        assertTrue(_service.bodies.get(0).startsWith("d001\n"));
+    }
+
+    @Test
     public void assistantLinkShowsProgressThenFadesOut() {
         OpenAssistantLinksActivity screen = open(OpenAssistantLinksActivity.class, "avior://devicename/Gate/execute");
         TextView text = screen.findViewById(R.id.openingDeviceText);

@@ -20,6 +20,7 @@ import elrilio.avior.persistence.DeviceModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowShortcutManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,6 +67,20 @@ public class DevicesTest {
         Screens.waitUntil(() -> Screens.rows(main).equals(List.of("Door")));
         assertEquals("##CMD2", Screens.onWorker(() -> Screens.devices().getAll()).get(0).Command.getId());
         assertTrue(main.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty());
+    }
+
+    @Test
+    public void dismissingTheLinkQuestionClosesWithoutStoringTwice() {
+        MainActivity main = Screens.startMain();
+        EditDeviceActivity edit = newDevice(main, "Door", "d00r");
+        Screens.pick(edit.findViewById(R.id.commandDropDownTxt), "Output 2 on");
+        Screens.pick(edit.findViewById(R.id.colorDropDownTextView), "Red");
+        edit.findViewById(R.id.ok_button).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Screens.close(edit, main);
+
+        Screens.waitUntil(() -> Screens.rows(main).equals(List.of("Door")));
+        assertEquals(1, Screens.onWorker(() -> Screens.devices().getAll()).size());
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules of the device form: when Save is enabled and when the custom command dialog accepts. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,24 @@ public class EditDeviceRulesTest {
         customCommandDialog().getCancelButton().performClick();
         assertEquals("", ((TextView) _edit.findViewById(R.id.commandDropDownTxt)).getText().toString());
         assertFalse(_save.isEnabled());
+    }
+
+    @Test
+    public void dismissingTheCommandHelpEnablesTheFieldAgain() {
+        View command = _edit.findViewById(R.id.commandDropDownTxt);
+        command.performLongClick();
+        assertFalse(command.isEnabled());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Screens.waitUntil(command::isEnabled);
+    }
+
+    @Test
+    public void recreatingTheScreenClosesTheCustomCommandDialog() {
+        ActivityController<EditDeviceActivity> controller = Robolectric.buildActivity(EditDeviceActivity.class).setup();
+        Screens.pick(controller.get().findViewById(R.id.commandDropDownTxt), "Custom command");
+        controller.recreate();
+        Screens.waitUntil(() -> true);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
     }
 
     private void fillValidForm() {

@@ -28,8 +28,8 @@ public final class SimpleTextInputDialog extends DialogFragment implements Dialo
     private MaterialButton _cancelButton;
 
     /**
-     * Holds the Builder's settings. The no-argument constructor leaves it null, and
-     * SetupWithParameters reads it without a check.
+     * Holds the Builder's settings. The no-argument constructor leaves it null, and onCreate then
+     * closes the dialog before SetupWithParameters reads it.
      */
     private BuilderParameters _parameters;
 
@@ -40,7 +40,7 @@ public final class SimpleTextInputDialog extends DialogFragment implements Dialo
 
     //----------------------------------------------------------------------------------------------------------------
 
-    SimpleTextInputDialog() {
+    public SimpleTextInputDialog() {
         this(null);
     }
 
@@ -48,6 +48,17 @@ public final class SimpleTextInputDialog extends DialogFragment implements Dialo
 
     SimpleTextInputDialog(final BuilderParameters parameters) {
         _parameters = parameters;
+    }
+
+    //----------------------------------------------------------------------------------------------------------------
+
+    @Override
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system re-creates a showing dialog through the no-argument constructor, without the
+        // Builder's settings and listeners, so such a dialog closes.
+        if (_parameters == null)
+            dismiss();
     }
 
     //----------------------------------------------------------------------------------------------------------------

@@ -2,6 +2,8 @@ package elrilio.avior.persistence;
 
 import androidx.room.TypeConverter;
 
+import java.util.NoSuchElementException;
+
 class CommandConverter {
 
     @TypeConverter
@@ -9,10 +11,14 @@ class CommandConverter {
         CommandModel command;
 
         // A "##" prefix marks a predefined command id, and any other text becomes a custom
-        // command. Custom text that itself starts with "##" is read back as an id, and GetFromId
-        // throws unless it matches one.
+        // command. Custom text that itself starts with "##" is read back as an id only if it
+        // matches one.
         if (commandString.startsWith("##")) {
-            command = CommandModel.GetFromId(commandString);
+            try {
+                command = CommandModel.GetFromId(commandString);
+            } catch (NoSuchElementException e) {
+                command = CommandModel.createCustomCommand(commandString);
+            }
         } else {
             command = CommandModel.createCustomCommand(commandString);
         }

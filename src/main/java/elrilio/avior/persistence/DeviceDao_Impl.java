@@ -195,9 +195,8 @@ public final class DeviceDao_Impl implements DeviceDao {
 
   @Override
   public List<DeviceModel> getByName(final String deviceName) {
-    // LIKE treats % and _ in deviceName as wildcards and ignores ASCII case. A null name binds
-    // NULL, which matches no row, so the result is an empty list.
-    final String _sql = "SELECT * FROM devices WHERE shortcut_name LIKE ?";
+    // A null name binds NULL, which matches no row, so the result is an empty list.
+    final String _sql = "SELECT * FROM devices WHERE shortcut_name = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (deviceName == null) {
       _statement.bindNull(1);

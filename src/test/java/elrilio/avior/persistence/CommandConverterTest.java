@@ -2,12 +2,9 @@ package elrilio.avior.persistence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import java.util.NoSuchElementException;
 
 /** How a device's command is stored in its column and read back. */
 public class CommandConverterTest {
@@ -28,8 +25,10 @@ public class CommandConverterTest {
     }
 
     @Test
-    public void unknownIdThrows() {
-        assertThrows(NoSuchElementException.class, () -> CommandConverter.fromString("##CMD5"));
-        assertThrows(NoSuchElementException.class, () -> CommandConverter.fromString(CommandModel.CustomCommandId));
+    public void customTextStartingWithTheIdMarkerReadsBackAsCustom() {
+        String stored = CommandConverter.toString(CommandModel.createCustomCommand("##out9"));
+        CommandModel read = CommandConverter.fromString(stored);
+        assertTrue(read.isCustomCommand());
+        assertEquals("##out9", read.getCommand());
     }
 }
