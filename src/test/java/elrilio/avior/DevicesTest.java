@@ -57,10 +57,7 @@ public class DevicesTest {
     @Test
     public void addWithoutALinkOnNo() {
         MainActivity main = Screens.startMain();
-        EditDeviceActivity edit = newDevice(main, "Door", "d00r");
-        Screens.pick(edit.findViewById(R.id.commandDropDownTxt), "Output 2 on");
-        Screens.pick(edit.findViewById(R.id.colorDropDownTextView), "Red");
-        edit.findViewById(R.id.ok_button).performClick();
+        EditDeviceActivity edit = saveDoor(main);
         Screens.answer(DialogInterface.BUTTON_NEGATIVE);
         Screens.close(edit, main);
 
@@ -72,10 +69,7 @@ public class DevicesTest {
     @Test
     public void dismissingTheLinkQuestionClosesWithoutStoringTwice() {
         MainActivity main = Screens.startMain();
-        EditDeviceActivity edit = newDevice(main, "Door", "d00r");
-        Screens.pick(edit.findViewById(R.id.commandDropDownTxt), "Output 2 on");
-        Screens.pick(edit.findViewById(R.id.colorDropDownTextView), "Red");
-        edit.findViewById(R.id.ok_button).performClick();
+        EditDeviceActivity edit = saveDoor(main);
         ShadowDialog.getLatestDialog().onBackPressed();
         Screens.close(edit, main);
 
@@ -135,6 +129,15 @@ public class DevicesTest {
         ShortcutInfo link = main.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
         assertEquals("Gate", link.getShortLabel().toString());
         assertEquals("avior://device/" + gate.Id + "/execute", link.getIntent().getDataString());
+    }
+
+    /** Fills the new device form with the door's output 2 in red and taps Save. */
+    private static EditDeviceActivity saveDoor(MainActivity main) {
+        EditDeviceActivity edit = newDevice(main, "Door", "d00r");
+        Screens.pick(edit.findViewById(R.id.commandDropDownTxt), "Output 2 on");
+        Screens.pick(edit.findViewById(R.id.colorDropDownTextView), "Red");
+        edit.findViewById(R.id.ok_button).performClick();
+        return edit;
     }
 
     private static EditDeviceActivity newDevice(MainActivity main, String name, String webId) {
