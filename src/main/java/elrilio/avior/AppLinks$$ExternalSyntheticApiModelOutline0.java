@@ -1,4 +1,0 @@
-package elrilio.avior;
-
-public final class AppLinks$$ExternalSyntheticApiModelOutline0 {
-}
