@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import elrilio.avior.R;
 
-//TODO: Instance state of this dialog is lost
 public final class SimpleTextInputDialog extends DialogFragment implements DialogInterface {
 
     private TextInputLayout _userInputTextLayout;
