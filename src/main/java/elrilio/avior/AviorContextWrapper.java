@@ -26,9 +26,7 @@ public final class AviorContextWrapper extends ContextWrapper {
     public static ContextWrapper wrap(Context context) {
 
         Configuration config = context.getResources().getConfiguration();
-        Locale sysLocale = null;
-
-        sysLocale = getSystemLocale(config);
+        Locale sysLocale = getSystemLocale(config);
 
         Locale appLocaleOverride = LocaleUtils.get(context, sysLocale.getLanguage());
         if (appLocaleOverride != null)

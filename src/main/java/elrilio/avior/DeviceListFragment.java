@@ -62,7 +62,7 @@ public class DeviceListFragment extends LocaleAwareFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        _devicesListView = (ListView)view.findViewById(R.id.devicesLst);
+        _devicesListView = view.findViewById(R.id.devicesLst);
 
         startRefresh();
     }

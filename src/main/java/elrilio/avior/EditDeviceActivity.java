@@ -358,8 +358,7 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
                 CheckAndEnableSaveButton();
                 return;
             }
-            var selectedColor = _colorsAdapter.getItem(i);
-            _selectedColor = selectedColor;
+            _selectedColor = _colorsAdapter.getItem(i);
             CheckAndEnableSaveButton();
         });
     }

@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -24,14 +23,13 @@ public abstract class HttpDeleteRequest extends AsyncTask<String, String, String
     @Override
     protected String doInBackground(String... urls) {
         try {
-            var yourUrl = urls[0];
-            var url = new URL(yourUrl);
+            var url = new URL(urls[0]);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             try {
                 conn.setRequestMethod("DELETE");
                 // HttpURLConnection throws from getInputStream for error status codes, so those
                 // responses end in the catch below.
-                try (Reader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charset.forName(StandardCharsets.UTF_8.name())))) {
+                try (Reader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
                     while (true) {
                         int ch = reader.read();
                         if (ch == -1)

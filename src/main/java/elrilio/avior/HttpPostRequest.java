@@ -24,8 +24,7 @@ public abstract class HttpPostRequest extends AsyncTask<String, String, String> 
     @Override
     protected String doInBackground(String... params) {
         try {
-            String yourUrl = params[0];
-            var url = new URL(yourUrl);
+            var url = new URL(params[0]);
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             try {

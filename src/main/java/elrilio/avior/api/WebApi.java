@@ -77,7 +77,7 @@ public class WebApi {
         else if (error.networkResponse.statusCode == 413 && dataStr.equals("OVER LENGTH")) {
             completionSource.setException(new WebApiException(R.string.webapi_error_over_length));
         } else {
-            completionSource.setException(new Exception("Unknown error " + "[" + error.networkResponse.statusCode + "]. " + dataStr));
+            completionSource.setException(new Exception("Unknown error [" + error.networkResponse.statusCode + "]. " + dataStr));
         }
     }
 

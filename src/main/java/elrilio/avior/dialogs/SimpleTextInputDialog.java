@@ -65,9 +65,7 @@ public final class SimpleTextInputDialog extends DialogFragment implements Dialo
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View dialogView = inflater.inflate(R.layout.custom_command_dialog, container);
-
-        return dialogView;
+        return inflater.inflate(R.layout.custom_command_dialog, container);
     }
 
     //----------------------------------------------------------------------------------------------------------------
@@ -133,7 +131,7 @@ public final class SimpleTextInputDialog extends DialogFragment implements Dialo
         // The click does not dismiss the dialog. The listener gets this dialog with
         // BUTTON_POSITIVE and must close it itself, and with no listener the button does nothing.
         if (_parameters._onOkListener != null) {
-            _parameters._onOkListener.onClick(SimpleTextInputDialog.this, DialogInterface.BUTTON_POSITIVE);
+            _parameters._onOkListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
         }
     }
 
@@ -143,7 +141,7 @@ public final class SimpleTextInputDialog extends DialogFragment implements Dialo
         // As with OK, the dialog stays open unless the listener closes it, here receiving
         // BUTTON_NEGATIVE.
         if (_parameters._onCancelListener != null) {
-            _parameters._onCancelListener.onClick(SimpleTextInputDialog.this, DialogInterface.BUTTON_NEGATIVE);
+            _parameters._onCancelListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 

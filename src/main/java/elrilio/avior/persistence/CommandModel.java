@@ -60,9 +60,7 @@ public class CommandModel {
     //--------------------------------------------------------------------------------------------
 
     public static CommandModel createCustomCommand(final String customCommand) {
-        CommandModel command = new CommandModel(CustomCommandId, customCommand);
-
-        return command;
+        return new CommandModel(CustomCommandId, customCommand);
     }
 
     //--------------------------------------------------------------------------------------------

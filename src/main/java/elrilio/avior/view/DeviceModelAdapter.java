@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -88,16 +87,16 @@ public class DeviceModelAdapter extends ArrayAdapter<DeviceModel>
 			// _device is captured once, and every listener receives this same object.
 			_device = _items.get(index);
 
-			final var borderView = (LinearLayout)deviceView.findViewById(R.id.colorBorder);
+			final var borderView = deviceView.findViewById(R.id.colorBorder);
 			borderView.setBackgroundColor(_device.GuiColor);
 
 			final var deviceNameTxt = (AppCompatTextView)deviceView.findViewById(R.id.deviceNameTxt);
 			deviceNameTxt.setText(_device.Name);
 
-			final var settings = (AppCompatImageButton)deviceView.findViewById(R.id.settings);
+			final var settings = deviceView.findViewById(R.id.settings);
 			settings.setOnClickListener(this::OnSettingsClick);
 
-			_executeCommandButton = (AppCompatImageButton)deviceView.findViewById(R.id.executeCommand);
+			_executeCommandButton = deviceView.findViewById(R.id.executeCommand);
 			_executeCommandButton.setOnClickListener(this::onExecuteCommand);
 		}
 
