@@ -76,17 +76,17 @@ public class AppLinks {
     public static void createLink(DeviceModel entity, Context context)
     {
         try {
-            ShortcutInfoCompat.Builder pinShartcutBuilder = new ShortcutInfoCompat.Builder(context, Integer.toString(entity.Id));
+            ShortcutInfoCompat.Builder pinShortcutBuilder = new ShortcutInfoCompat.Builder(context, Integer.toString(entity.Id));
 
-            pinShartcutBuilder.setIntent(getShortcutIntent(entity));
+            pinShortcutBuilder.setIntent(getShortcutIntent(entity));
 
-            pinShartcutBuilder.setIcon(generateIcon(getInitialsFromName(entity.Name), entity.GuiColor));
+            pinShortcutBuilder.setIcon(generateIcon(getInitialsFromName(entity.Name), entity.GuiColor));
 
-            pinShartcutBuilder.setLongLabel(getShortcutName(entity));
-            pinShartcutBuilder.setShortLabel(getShortcutName(entity));
-            pinShartcutBuilder.setDisabledMessage(context.getString(R.string.disabled_shortcut));
+            pinShortcutBuilder.setLongLabel(getShortcutName(entity));
+            pinShortcutBuilder.setShortLabel(getShortcutName(entity));
+            pinShortcutBuilder.setDisabledMessage(context.getString(R.string.disabled_shortcut));
 
-            ShortcutManagerCompat.requestPinShortcut(context, pinShartcutBuilder.build(), null);
+            ShortcutManagerCompat.requestPinShortcut(context, pinShortcutBuilder.build(), null);
         }
         catch (Exception e)
         {

@@ -36,7 +36,7 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
 
     private TextInputLayout _deviceNameTxt;
     private TextInputLayout _webIdTxt;
-    private MaterialAutoCompleteTextView _colorAutoCompleteDrowDown;
+    private MaterialAutoCompleteTextView _colorAutoCompleteDropDown;
     private MaterialAutoCompleteTextView _commandAutoCompleteTxt;
     private TextInputLayout _customCommandTxt;
     private MaterialButton _saveButton;
@@ -96,15 +96,15 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
         _webIdTxt.getEditText().addTextChangedListener(_notEmptyTextWatcher);
         _webIdTxt.setEndIconOnClickListener(this::showWebidNameHelp);
 
-        ArrayList<CommandViewModel> iconItems = new ArrayList<>();
+        ArrayList<CommandViewModel> commandItems = new ArrayList<>();
         for (int i =0; i < CommandModel.DeviceCommands.size();i++) {
             var cmd = CommandModel.DeviceCommands.get(i);
-            iconItems.add(new CommandViewModel(cmd, CommandModel.GetNameForCommand(cmd, this)));
+            commandItems.add(new CommandViewModel(cmd, CommandModel.GetNameForCommand(cmd, this)));
         }
         // The custom entry is always last and carries an empty command. Picking it opens a text
         // dialog instead of selecting it directly.
-        iconItems.add(new CommandViewModel(CommandModel.createCustomCommand(""), getString(R.string.command_custom)));
-        _commandsAdapter = new CommandAdapter(this, R.layout.list_item, iconItems);
+        commandItems.add(new CommandViewModel(CommandModel.createCustomCommand(""), getString(R.string.command_custom)));
+        _commandsAdapter = new CommandAdapter(this, R.layout.list_item, commandItems);
         _commandAutoCompleteTxt.setAdapter(_commandsAdapter);
         _commandAutoCompleteTxt.setOnItemClickListener(this::onCommandDropDownClick);
         _commandAutoCompleteTxt.setLongClickable(true);
@@ -146,7 +146,7 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
         return true;
     }
     private boolean showColorHelp(View view) {
-        showHelp(getString(R.string.color), getString(R.string.color_help), _colorAutoCompleteDrowDown);
+        showHelp(getString(R.string.color), getString(R.string.color_help), _colorAutoCompleteDropDown);
         return true;
     }
 
@@ -191,7 +191,7 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
         }
 
         if (selectedColorIndex >= 0) {
-            Utilities.selectDropDown(_colorAutoCompleteDrowDown, selectedColorIndex);
+            Utilities.selectDropDown(_colorAutoCompleteDropDown, selectedColorIndex);
             _selectedColor = _colorsAdapter.getItem(selectedColorIndex);
         }
     }
@@ -335,9 +335,9 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
     }
 
     private void SetupColorDropDown() {
-        _colorAutoCompleteDrowDown = findViewById(R.id.colorDropDownTextView);
-        _colorAutoCompleteDrowDown.setLongClickable(true);
-        _colorAutoCompleteDrowDown.setOnLongClickListener(this::showColorHelp);
+        _colorAutoCompleteDropDown = findViewById(R.id.colorDropDownTextView);
+        _colorAutoCompleteDropDown.setLongClickable(true);
+        _colorAutoCompleteDropDown.setOnLongClickListener(this::showColorHelp);
 
         ArrayList<ColorViewModel> colors = new ArrayList<>();
         // Saved devices are matched by ARGB value, not by position. Changing a value here leaves
@@ -350,8 +350,8 @@ public class EditDeviceActivity extends LocaleAwareAppCompactActivity {
         colors.add(new ColorViewModel(Color.GRAY, getString(R.string.color_gray)));
         _colorsAdapter = new ColorAdapter(this, colors);
 
-        _colorAutoCompleteDrowDown.setAdapter(_colorsAdapter);
-        _colorAutoCompleteDrowDown.setOnItemClickListener((adapterView, view, i, l) -> {
+        _colorAutoCompleteDropDown.setAdapter(_colorsAdapter);
+        _colorAutoCompleteDropDown.setOnItemClickListener((adapterView, view, i, l) -> {
             // A negative position clears the color, which disables Save.
             if (i < 0) {
                 _selectedColor = null;

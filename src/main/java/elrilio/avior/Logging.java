@@ -14,7 +14,7 @@ public final class Logging {
      * Cached log directory path. It is null until a lookup succeeds and is cleared after any write
      * failure.
      */
-    private static String s_logFile;
+    private static String s_logDirectory;
 
     private Logging() {}
 
@@ -38,22 +38,22 @@ public final class Logging {
         return Environment.getExternalStorageDirectory() + File.separator + dirPath + File.separator;
     }
 
-    private static String getOrRecreateLogFile() {
-        if (s_logFile != null)
-            return s_logFile;
+    private static String getOrCreateLogDirectory() {
+        if (s_logDirectory != null)
+            return s_logDirectory;
 
         // A null result is cached as null, so the next call tries again.
         var path = createDirectory("AviorLogs");
-        s_logFile = path;
+        s_logDirectory = path;
 
-        return s_logFile;
+        return s_logDirectory;
     }
 
     /**
      * synchronized, so entries from different threads are written to log.txt one at a time.
      */
     public synchronized static void error(String message, Exception cause) {
-        String logPath = getOrRecreateLogFile();
+        String logPath = getOrCreateLogDirectory();
 
         try {
             String logTag = "[AVIOR]";
@@ -78,7 +78,7 @@ public final class Logging {
             buf.close();
         } catch (Exception e) {
             // Any failure clears the cached path, so the next call rebuilds the directory.
-            s_logFile = null;
+            s_logDirectory = null;
             e.printStackTrace();
         }
     }

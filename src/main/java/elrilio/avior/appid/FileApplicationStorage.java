@@ -12,18 +12,18 @@ public class FileApplicationStorage {
      * Failures are only printed, and the result is always 0.
      */
     public long get(AccountAuthenticatorActivity parent) {
-        File _filesDir  = parent.getFilesDir();
-        File _aviorDir  = new File(_filesDir, "avior");
+        File filesDir = parent.getFilesDir();
+        File aviorDir = new File(filesDir, "avior");
         parent.getAssets();
 
         try {
-            _aviorDir.list();
-            _aviorDir.mkdirs();
+            aviorDir.list();
+            aviorDir.mkdirs();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        File appCodeFile = new File(_aviorDir, "appCode.id");
+        File appCodeFile = new File(aviorDir, "appCode.id");
         try {
             appCodeFile.createNewFile();
         } catch (IOException e) {

@@ -104,13 +104,13 @@ public final class DeviceDao_Impl implements DeviceDao {
   }
 
   @Override
-  public long[] insertAll(final DeviceModel... users) {
+  public long[] insertAll(final DeviceModel... devices) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Returns one rowid per argument, in argument order. A conflict throws before
       // setTransactionSuccessful, so endTransaction rolls back the whole batch.
-      final long[] _result = __insertionAdapterOfDeviceModel.insertAndReturnIdsArray(users);
+      final long[] _result = __insertionAdapterOfDeviceModel.insertAndReturnIdsArray(devices);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -132,12 +132,12 @@ public final class DeviceDao_Impl implements DeviceDao {
   }
 
   @Override
-  public void delete(final DeviceModel user) {
+  public void delete(final DeviceModel device) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Only Id is used. Deleting a model whose Id has no row does nothing.
-      __deletionAdapterOfDeviceModel.handle(user);
+      __deletionAdapterOfDeviceModel.handle(device);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -104,10 +104,10 @@ public class DeviceModelAdapter extends ArrayAdapter<DeviceModel>
 			PopupMenu popup = new PopupMenu(_context, settings);
 			Menu menu = popup.getMenu();
 			// group 1: link actions, group 2: device actions
-			final var item0 = menu.add(1, AddLinkMenuItemId, 1, R.string.addLink);
+			final var addLinkItem = menu.add(1, AddLinkMenuItemId, 1, R.string.addLink);
 			// The add-link entry is always listed, but it is disabled when link pinning is
 			// unsupported.
-			item0.setEnabled(AppLinks.isPinSupported(_context));
+			addLinkItem.setEnabled(AppLinks.isPinSupported(_context));
 			menu.add(2, EditDeviceMenuItemId, 1, R.string.edit);
 			menu.add(2, DeleteDeviceMenuItemId, 1, R.string.remove);
 			popup.setOnMenuItemClickListener(this::onMenuItemClick);
