@@ -3,6 +3,8 @@ package elrilio.avior;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import elrilio.avior.persistence.PreferencesStrings;
+
 import java.util.Locale;
 
 public class LocaleUtils {
@@ -12,9 +14,9 @@ public class LocaleUtils {
      * apply() writes asynchronously. get reads the same preferences file and key.
      */
     public static void change(String locale, Context c) {
-        SharedPreferences preferences = c.getSharedPreferences("elrilio.avior.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = c.getSharedPreferences(PreferencesStrings.App.Container, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putString("elrilio.avior.preferences.language", locale);
+        edit.putString(PreferencesStrings.App.Language, locale);
         edit.apply();
     }
 
@@ -23,8 +25,8 @@ public class LocaleUtils {
      * Null means no locale override.
      */
     public static Locale get(Context c, String defaultLanguage) {
-        SharedPreferences preferences = c.getSharedPreferences("elrilio.avior.preferences", Context.MODE_PRIVATE);
-        String language = preferences.getString("elrilio.avior.preferences.language", defaultLanguage);
+        SharedPreferences preferences = c.getSharedPreferences(PreferencesStrings.App.Container, Context.MODE_PRIVATE);
+        String language = preferences.getString(PreferencesStrings.App.Language, defaultLanguage);
         Locale toSet = null;
         try {
             if (!language.equals("")){
