@@ -43,8 +43,7 @@ public final class Logging {
             return s_logDirectory;
 
         // A null result is cached as null, so the next call tries again.
-        var path = createDirectory("AviorLogs");
-        s_logDirectory = path;
+        s_logDirectory = createDirectory("AviorLogs");
 
         return s_logDirectory;
     }
