@@ -51,7 +51,7 @@ public abstract class HttpPostRequest extends AsyncTask<String, String, String> 
                 int statusCode = conn.getResponseCode();
                 // Any code other than 200 is read from the error stream, because getInputStream
                 // throws for error codes.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     in = conn.getInputStream();
                 } else {
                     in = conn.getErrorStream();
